@@ -20,9 +20,10 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
      * Drawable resource ids, index-aligned with character_groups.
      */
     private ArrayList<Integer> image_groups;
+    private ItemClickListener clickListener;
 
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView group_image;
         private TextView group_name;
 
@@ -31,6 +32,14 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
             group_image = (ImageView) itemView.findViewById(R.id.character_group_image);
             group_name = (TextView) itemView.findViewById(R.id.character_group_name);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (clickListener != null) {
+                clickListener.onClick(view, getAdapterPosition(), false);
+            }
         }
     }
 
@@ -38,6 +47,10 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
     public DataAdapter(ArrayList<String> character_groups, ArrayList<Integer> image_groups) {
         this.character_groups = character_groups;
         this.image_groups = image_groups;
+    }
+
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.clickListener = itemClickListener;
     }
 
     // Create new views (invoked by the layout manager)

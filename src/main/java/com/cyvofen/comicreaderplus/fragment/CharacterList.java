@@ -115,20 +115,21 @@ public class CharacterList extends Fragment {
                                     Character character = new Character();
 
                                     // Each field is read twice: once into the model object and
-                                    // once into its parallel list.
+                                    // once into its parallel list. Every key is read before any
+                                    // list grows, so an object missing one leaves them aligned.
                                     character.setName(obj.getString("name"));
-                                    comicName.add(obj.getString("name"));
                                     character.setNationality(obj.getString("nationality"));
-                                    comicNationality.add(obj.getString("nationality"));
                                     character.setOccupation(obj.getString("occupation"));
-                                    comicOccupation.add(obj.getString("occupation"));
                                     character.setFirst(obj.getString("first"));
-                                    comicFirst.add(obj.getString("first"));
                                     character.setLast(obj.getString("last"));
-                                    comicLast.add(obj.getString("last"));
                                     character.setThumbnailUrl(obj.getString("image"));
-                                    comicImage.add(obj.getString("image"));
                                     character.setDescription(obj.getString("description"));
+                                    comicName.add(obj.getString("name"));
+                                    comicNationality.add(obj.getString("nationality"));
+                                    comicOccupation.add(obj.getString("occupation"));
+                                    comicFirst.add(obj.getString("first"));
+                                    comicLast.add(obj.getString("last"));
+                                    comicImage.add(obj.getString("image"));
                                     comicDesc.add(obj.getString("description"));
 
                                     // adding character to characters list

@@ -498,7 +498,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                 // grantResults can be empty when the request is interrupted, so the length is
                 // checked before indexing.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    new DownloadFileFromURL().execute(file_url);
+                    download.performClick();
                 }
                 else {
                     Toast.makeText(getContext(),"Permission Denied, Please allow to proceed !", Toast.LENGTH_LONG).show();
@@ -555,6 +555,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                 long lenghtOfFile = GetSize.getFileSize(comicName);
 
                 // Output stream
+                new File(Environment.getExternalStorageDirectory(), "DCIM/Tintin").mkdirs();
                 OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+ "/DCIM/Tintin/" + comicName);
 
                 // This is the path
