@@ -25,7 +25,9 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -278,5 +280,60 @@ public class ComicReaderTest {
         assertEquals(View.INVISIBLE, details.findViewById(R.id.read).getVisibility());
         assertFalse(downloaded("missing.cbz").exists());
         assertEquals("Downloading Failed", notificationText(activity));
+    }
+
+    /** Opens the characters from the menu, presses the second group and returns its grid of characters. */
+    private static GridView villains(MainActivity activity) throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.menu_characters);
+        waitFor(() -> activity.findViewById(R.id.character_groups) != null);
+        final RecyclerView groups = (RecyclerView) activity.findViewById(R.id.character_groups);
+        waitFor(() -> groups.getChildCount() == 2);
+        assertEquals("Villains", text(groups.getChildAt(1), R.id.character_group_name));
+        groups.getChildAt(1).performClick();
+        waitFor(() -> activity.findViewById(R.id.grid) != null);
+        return (GridView) activity.findViewById(R.id.grid);
+    }
+
+    @Test
+    public void characterGroupListAndDetails() throws Exception {
+        server = ComicServer.start(ComicServer.SAMPLE_DATA);
+        MainActivity activity = launch();
+        final GridView grid = villains(activity);
+        waitFor(() -> grid.getChildCount() == 3);
+        assertEquals("Smuggler", text(grid.getChildAt(0), R.id.name));
+        assertEquals("Caravan Boss", text(grid.getChildAt(2), R.id.name));
+
+        click(grid, 1);
+        waitFor(() -> activity.findViewById(R.id.character_name) != null);
+        View details = activity.findViewById(android.R.id.content);
+        assertEquals("Map Thief", text(details, R.id.character_name));
+        assertEquals("Nationality: Unknown", text(details, R.id.character_nationality));
+        assertEquals("Occupation: Forger", text(details, R.id.character_occupation));
+        assertEquals("First appearance: Journey to the Salt Desert", text(details, R.id.character_first));
+        assertEquals("Last appearance: Journey to the Salt Desert", text(details, R.id.character_last));
+        assertEquals("Copies old charts and sells the originals.", text(details, R.id.character_description));
+
+        activity.onBackPressed();
+        waitFor(() -> activity.findViewById(R.id.grid) != null);
+    }
+
+    @Test
+    public void characterMissingAKeyIsSkipped() throws Exception {
+        File feed = new File(temp.getRoot(), "Tintin/characters/villains.json");
+        feed.getParentFile().mkdirs();
+        JSONArray characters = new JSONArray(new String(Files.readAllBytes(new File(ComicServer.SAMPLE_DATA, "Tintin/characters/villains.json").toPath()), StandardCharsets.UTF_8));
+        characters.getJSONObject(1).remove("description");
+        Files.write(feed.toPath(), characters.toString().getBytes(StandardCharsets.UTF_8));
+        server = ComicServer.start(temp.getRoot());
+        MainActivity activity = launch();
+        final GridView grid = villains(activity);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        click(grid, 1);
+        waitFor(() -> activity.findViewById(R.id.character_name) != null);
+        View details = activity.findViewById(android.R.id.content);
+        assertEquals("Caravan Boss", text(details, R.id.character_name));
+        assertEquals("Keeps the caravan town off every map.", text(details, R.id.character_description));
     }
 }
