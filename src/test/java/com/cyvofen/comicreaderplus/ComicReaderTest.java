@@ -131,6 +131,16 @@ public class ComicReaderTest {
         return new File(Environment.getExternalStorageDirectory(), "DCIM/Tintin/" + name);
     }
 
+    /** Serves, from the temporary folder, a copy of a sample feed whose object at index lacks key. */
+    private void serveWithout(String feed, int index, String key) throws Exception {
+        JSONArray objects = new JSONArray(new String(Files.readAllBytes(new File(ComicServer.SAMPLE_DATA, feed).toPath()), StandardCharsets.UTF_8));
+        objects.getJSONObject(index).remove(key);
+        File file = new File(temp.getRoot(), feed);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), objects.toString().getBytes(StandardCharsets.UTF_8));
+        server = ComicServer.start(temp.getRoot());
+    }
+
     @Test
     public void listShowsComicTitles() throws Exception {
         server = ComicServer.start(ComicServer.SAMPLE_DATA);
@@ -143,15 +153,10 @@ public class ComicReaderTest {
 
     @Test
     public void comicMissingAKeyIsSkipped() throws Exception {
-        JSONArray comics = new JSONArray(new String(Files.readAllBytes(new File(ComicServer.SAMPLE_DATA, "Tintin/tintin.json").toPath()), StandardCharsets.UTF_8));
-        comics.getJSONObject(0).remove("story");
-        File feed = new File(temp.getRoot(), "Tintin/tintin.json");
-        feed.getParentFile().mkdirs();
-        Files.write(feed.toPath(), comics.toString().getBytes(StandardCharsets.UTF_8));
         new File(temp.getRoot(), "Tintin/related").mkdirs();
         Files.copy(new File(ComicServer.SAMPLE_DATA, "Tintin/related/salt_desert.json").toPath(),
                 new File(temp.getRoot(), "Tintin/related/salt_desert.json").toPath());
-        server = ComicServer.start(temp.getRoot());
+        serveWithout("Tintin/tintin.json", 0, "story");
 
         MainActivity activity = launch();
         ListView list = (ListView) activity.findViewById(R.id.list);
@@ -319,12 +324,7 @@ public class ComicReaderTest {
 
     @Test
     public void characterMissingAKeyIsSkipped() throws Exception {
-        File feed = new File(temp.getRoot(), "Tintin/characters/villains.json");
-        feed.getParentFile().mkdirs();
-        JSONArray characters = new JSONArray(new String(Files.readAllBytes(new File(ComicServer.SAMPLE_DATA, "Tintin/characters/villains.json").toPath()), StandardCharsets.UTF_8));
-        characters.getJSONObject(1).remove("description");
-        Files.write(feed.toPath(), characters.toString().getBytes(StandardCharsets.UTF_8));
-        server = ComicServer.start(temp.getRoot());
+        serveWithout("Tintin/characters/villains.json", 1, "description");
         MainActivity activity = launch();
         final GridView grid = villains(activity);
         waitFor(() -> grid.getAdapter().getCount() > 0);
