@@ -1,7 +1,7 @@
 /*
  * Stand-in for the comic server (comicserver.example and comics.example), which can't be had here.
  * It serves the files under a folder by their URL path, and answers a POST to .../getSize.php with
- * the body filename=NAME by the byte size of NAME in the same folder. The app reaches it through the
+ * the form body filename=NAME by the byte size of NAME in the same folder. The app reaches it through the
  * JVM settings http.proxyHost/http.proxyPort, which start() points at it; no URL of the app changes.
  */
 package comicserver;
@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -28,7 +29,7 @@ public class ComicServer {
             File file = new File(root, exchange.getRequestURI().getPath());
             if (file.getName().equals("getSize.php")) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                File named = new File(file.getParentFile(), body.substring(body.indexOf('=') + 1).trim());
+                File named = new File(file.getParentFile(), URLDecoder.decode(body.substring(body.indexOf('=') + 1).trim(), "UTF-8"));
                 respond(exchange, named.isFile() ? String.valueOf(named.length()).getBytes(StandardCharsets.UTF_8) : null);
             } else {
                 respond(exchange, file.isFile() ? Files.readAllBytes(file.toPath()) : null);

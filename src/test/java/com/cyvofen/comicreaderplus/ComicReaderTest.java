@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -178,8 +180,42 @@ public class ComicReaderTest {
         assertEquals("File Size: " + new DecimalFormat("#.00").format(SALT_DESERT.length() / 1024 / 1024.0) + "MB",
                 text(details, R.id.comic_size));
 
+        // Back from the characters rebuilds the details from their kept pictures; the next comic still gets its own.
+        shadowOf(activity).clickMenuItem(R.id.menu_characters);
+        waitFor(() -> activity.findViewById(R.id.character_groups) != null);
         activity.onBackPressed();
-        waitFor(() -> activity.findViewById(R.id.list) != null);
+        activity.onBackPressed();
+        assertEquals("The Lighthouse Mystery", text(openComic(activity, 0), R.id.title_text));
+
+        // A size lookup that answers no number leaves the size line empty.
+        server.createContext("/Tintin/download/getSize.php", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("File not found".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        activity.onBackPressed();
+        final View again = openComic(activity, 1);
+        // Size lookups run one after another, so this runs once the lookup has posted its answer.
+        final AtomicBoolean looked = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> looked.set(true));
+        waitFor(looked::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(again, R.id.comic_size));
+    }
+
+    @Test
+    public void statusReportOfOneComicLeavesAnotherAlone() throws Exception {
+        server = ComicServer.start(ComicServer.SAMPLE_DATA);
+        MainActivity activity = launch();
+        // The first comic's download reports it is under way, then that it failed, while the second is opened.
+        Status.setKeyName("lighthouse.cbz");
+        Status.setKeyStatus("DOWNLOADING");
+        openComic(activity, 1);
+        activity.onBackPressed();
+        Status.setKeyStatus("FAILED");
+        openComic(activity, 1);
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, openComic(activity, 0).findViewById(R.id.download).getVisibility());
     }
 
     @Test
@@ -280,7 +316,7 @@ public class ComicReaderTest {
         final View details = detailsOnScreen(activity);
 
         details.findViewById(R.id.download).performClick();
-        waitFor(() -> "FAILED".equals(Status.getKeyStatus()));
+        waitFor(() -> "missing.cbz".equals(Status.getKeyName()) && "FAILED".equals(Status.getKeyStatus()));
         assertEquals(View.VISIBLE, details.findViewById(R.id.download).getVisibility());
         assertEquals(View.INVISIBLE, details.findViewById(R.id.read).getVisibility());
         assertFalse(downloaded("missing.cbz").exists());

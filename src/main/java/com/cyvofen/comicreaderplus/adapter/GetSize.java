@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 public class GetSize {
 
@@ -21,8 +22,8 @@ public class GetSize {
 
 
         PrintStream ps = new PrintStream(uc.getOutputStream());
-        // Sent as a form-encoded POST body; filename is not URL-encoded here.
-        ps.print( "filename=" + filename );
+        // Sent as a form-encoded POST body, so filename is URL-encoded.
+        ps.print( "filename=" + URLEncoder.encode(filename, "UTF-8") );
         uc.getInputStream();
         ps.close();
 
@@ -31,9 +32,12 @@ public class GetSize {
 
         String inputLine;
         // Only the last line counts; a non-numeric line throws NumberFormatException.
-        while ((inputLine = in.readLine()) != null)
-            size = Integer.parseInt(inputLine);
-        in.close();
+        try {
+            while ((inputLine = in.readLine()) != null)
+                size = Integer.parseInt(inputLine);
+        } finally {
+            in.close();
+        }
 
         return size;
     }

@@ -34,7 +34,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.cyvofen.comicreaderplus.MainApplication;
 import com.cyvofen.comicreaderplus.R;
 import com.cyvofen.comicreaderplus.activity.ReaderActivity;
@@ -132,7 +131,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
         read = (Button) view.findViewById(R.id.read);
         remove = (Button) view.findViewById(R.id.remove);
 
-        mRequestQueue = Volley.newRequestQueue(getContext());
+        mRequestQueue = MainApplication.getInstance().getRequestQueue();
 
         mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
             // LruCache without a sizeOf override counts entries, so this keeps at most 10 bitmaps
@@ -157,10 +156,10 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
         if(data != null)
             textView.setText(data[0]);
 
-        // url is static and is only reset to "" in the list response handler, so until that
-        // response arrives the appended suffix stays shared with other instances of this fragment.
+        // url is static and shared with other instances of this fragment, so each one sets it
+        // whole to its own related-comics URL.
         if(data != null)
-            url += data[2];
+            url = data[2];
 
         if(data != null) {
             file_url = data[3];
@@ -169,6 +168,9 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                 @Override
                 public void onTaskComplete(String result) {
                     System.out.println("Message received is ----------- " + result);
+                    // "ERROR" is no size: the size line stays empty.
+                    if (result.equals("ERROR"))
+                        return;
 
                     // The first division is on longs and truncates to whole KiB before the
                     // floating division. For example, 5,767,168 bytes gives 5632, then 5.5, shown
@@ -338,8 +340,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                         @Override
                         public void onResponse(JSONArray response) {
                             Log.d(TAG, response.toString());
-                            // Resets the shared url so the next suffix is appended to an empty
-                            // string.
+                            // Clears the shared url once its request is answered.
                             url = "";
                             hidePDialog();
                             for (int i = 0; i < response.length(); i++) {
@@ -583,7 +584,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                 input.close();
             }
             catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 return FAIL_TAG;
             }
 
@@ -695,7 +696,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                     sizeStatus = String.valueOf(sizeFromHTTP);
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 sizeStatus = "ERROR";
             }
 

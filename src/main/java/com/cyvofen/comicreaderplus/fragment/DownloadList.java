@@ -118,7 +118,8 @@ public class DownloadList extends Fragment implements DetailsFragment.OnFragment
                     current_status = NOT_DOWNLOADED;
                 }
 
-                // Apply the last reported status to the matching comic entry
+                // Apply the last reported status to the matching comic entry; current_status
+                // follows it only when that entry is the tapped one.
                 if (receiving_name != null) {
                     for (ComicStatus value : comicStatus) {
                         // Only the first entry whose key matches is updated: clearing both values
@@ -126,22 +127,22 @@ public class DownloadList extends Fragment implements DetailsFragment.OnFragment
                         // status tags.
                         if (receiving_name.equalsIgnoreCase(value.getKeyName()) && (receiving_status.equalsIgnoreCase(SUCCESS_TAG))) {
                             value.setStatus(receiving_status);
-                            current_status = receiving_status;
+                            current_status = cs.getStatus();
                             receiving_name = "";
                             receiving_status = "";
                         } else if (receiving_name.equalsIgnoreCase(value.getKeyName()) && (receiving_status.equalsIgnoreCase(DELETE_TAG))) {
                             value.setStatus(receiving_status);
-                            current_status = receiving_status;
+                            current_status = cs.getStatus();
                             receiving_name = "";
                             receiving_status = "";
                         } else if (receiving_name.equalsIgnoreCase(value.getKeyName()) && (receiving_status.equalsIgnoreCase(FAIL_TAG))) {
                             value.setStatus(receiving_status);
-                            current_status = receiving_status;
+                            current_status = cs.getStatus();
                             receiving_name = "";
                             receiving_status = "";
                         } else if (receiving_name.equalsIgnoreCase(value.getKeyName()) && (receiving_status.equalsIgnoreCase(CURRENT))) {
                             value.setStatus(receiving_status);
-                            current_status = receiving_status;
+                            current_status = cs.getStatus();
                             receiving_name = "";
                             receiving_status = "";
                         }
