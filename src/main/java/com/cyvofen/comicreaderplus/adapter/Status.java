@@ -5,15 +5,15 @@ public class Status
     /**
      * Static, so one value is shared by the whole process until set again.
      */
-    private static String x;
-    private static String y;
+    private static String keyName;
+    private static String keyStatus;
     public static void setKeyName(String keyName)
-    {x = keyName;}
+    {Status.keyName = keyName;}
     public static String getKeyName()
-    { return x; }
+    { return keyName; }
 
     public static void setKeyStatus(String keyStatus)
-    {y = keyStatus;}
+    {Status.keyStatus = keyStatus;}
     public static String getKeyStatus()
-    { return y;}
+    { return keyStatus;}
 }
