@@ -418,27 +418,22 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
     }
 
     /**
-     * Each accessor works through a new Status object. Callers set the name and then the status as
-     * a pair.
+     * The name and status are kept in Status. Callers set the name and then the status as a pair.
      */
     public String getStatus() {
-        Status stat = new Status();
-        return stat.getKeyStatus();
+        return Status.getKeyStatus();
     }
 
     public void setStatus(String status) {
-        Status stat = new Status();
-        stat.setKeyStatus(status);
+        Status.setKeyStatus(status);
     }
 
     public String getKEYName() {
-        Status stat = new Status();
-        return stat.getKeyName();
+        return Status.getKeyName();
     }
 
     public void setKEYName(String name) {
-        Status stat = new Status();
-        stat.setKeyName(name);
+        Status.setKeyName(name);
     }
 
     public String getName(String file_url) {

@@ -240,27 +240,19 @@ public class DownloadList extends Fragment implements DetailsFragment.OnFragment
     }
 
     public void setStatus(String status) {
-        // Each call creates a new Status; whether the value is visible to later calls depends on
-        // how Status stores it.
-        Status s = new Status();
-        s.setKeyStatus(status);
+        Status.setKeyStatus(status);
     }
 
     public String getStatus() {
-        Status s = new Status();
-        String keyStatus = s.getKeyStatus();
-        return keyStatus;
+        return Status.getKeyStatus();
     }
 
     public String getKEYName() {
-        Status s = new Status();
-        String keyName = s.getKeyName();
-        return keyName;
+        return Status.getKeyName();
     }
 
     public void setKEYName(String name) {
-        Status s = new Status();
-        s.setKeyName(name);
+        Status.setKeyName(name);
     }
 
     /* Returns the part of the link after the last '/' */
