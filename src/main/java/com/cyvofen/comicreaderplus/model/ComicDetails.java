@@ -2,7 +2,7 @@ package com.cyvofen.comicreaderplus.model;
 
 public class ComicDetails {
 
-    private String title, thumbnailUrl, year, jurl, durl, story;
+    private String title, thumbnailUrl, year, url, downloadUrl, story;
 
     public ComicDetails() {
     }
@@ -10,12 +10,12 @@ public class ComicDetails {
     /**
      * Story is not taken here and stays null until setStory is called.
      */
-    public ComicDetails(String name, String thumbnailUrl, String year, String jurl, String durl) {
-        this.title = name;
+    public ComicDetails(String title, String thumbnailUrl, String year, String url, String downloadUrl) {
+        this.title = title;
         this.thumbnailUrl = thumbnailUrl;
         this.year = year;
-        this.jurl = jurl;
-        this.durl = durl;
+        this.url = url;
+        this.downloadUrl = downloadUrl;
     }
 
 
@@ -25,8 +25,8 @@ public class ComicDetails {
         return title;
     }
 
-    public void setTitle(String name) {
-        this.title = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getThumbnailUrl() {
@@ -45,26 +45,20 @@ public class ComicDetails {
         this.year = year;
     }
 
-    /**
-     * The accessor names differ from the field: getUrl and setUrl read and write jurl.
-     */
     public String getUrl() {
-        return jurl;
+        return url;
     }
 
-    public void setUrl(String jurl) {
-        this.jurl = jurl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    /**
-     * Likewise, the download accessors read and write durl.
-     */
     public String getDownloadURL() {
-        return durl;
+        return downloadUrl;
     }
 
-    public void setDownloadURL(String durl) {
-        this.durl = durl;
+    public void setDownloadURL(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
     public String getStory() {
