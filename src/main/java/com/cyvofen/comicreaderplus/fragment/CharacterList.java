@@ -1,6 +1,5 @@
 package com.cyvofen.comicreaderplus.fragment;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
@@ -55,16 +54,16 @@ public class CharacterList extends Fragment {
     private static String url;
 
     /**
-     * The seven comic lists are index-aligned: entry i of each belongs to the same character and
-     * grid cell.
+     * The seven character lists are index-aligned: entry i of each belongs to the same
+     * character and grid cell.
      */
-    private ArrayList<String> comicName=new ArrayList<>();
-    private ArrayList<String> comicImage=new ArrayList<>();
-    private ArrayList<String> comicDesc=new ArrayList<>();
-    private ArrayList<String> comicNationality=new ArrayList<>();
-    private ArrayList<String> comicOccupation=new ArrayList<>();
-    private ArrayList<String> comicFirst=new ArrayList<>();
-    private ArrayList<String> comicLast=new ArrayList<>();
+    private ArrayList<String> characterName=new ArrayList<>();
+    private ArrayList<String> characterImage=new ArrayList<>();
+    private ArrayList<String> characterDesc=new ArrayList<>();
+    private ArrayList<String> characterNationality=new ArrayList<>();
+    private ArrayList<String> characterOccupation=new ArrayList<>();
+    private ArrayList<String> characterFirst=new ArrayList<>();
+    private ArrayList<String> characterLast=new ArrayList<>();
 
     public CharacterList() {
         // Required empty public constructor
@@ -84,9 +83,7 @@ public class CharacterList extends Fragment {
         if(data != null)
             url = data[0];
 
-        Activity activityComic = getActivity();
-
-        gridViewAdapter = new GridViewAdapter(activityComic,getContext(),comicImage,comicName);
+        gridViewAdapter = new GridViewAdapter(getActivity(),getContext(),characterImage,characterName);
         gridView.setAdapter(gridViewAdapter);
 
         // Fetches only while nothing is loaded, so returning from the back stack reuses the parsed
@@ -124,13 +121,13 @@ public class CharacterList extends Fragment {
                                     character.setLast(obj.getString("last"));
                                     character.setThumbnailUrl(obj.getString("image"));
                                     character.setDescription(obj.getString("description"));
-                                    comicName.add(obj.getString("name"));
-                                    comicNationality.add(obj.getString("nationality"));
-                                    comicOccupation.add(obj.getString("occupation"));
-                                    comicFirst.add(obj.getString("first"));
-                                    comicLast.add(obj.getString("last"));
-                                    comicImage.add(obj.getString("image"));
-                                    comicDesc.add(obj.getString("description"));
+                                    characterName.add(obj.getString("name"));
+                                    characterNationality.add(obj.getString("nationality"));
+                                    characterOccupation.add(obj.getString("occupation"));
+                                    characterFirst.add(obj.getString("first"));
+                                    characterLast.add(obj.getString("last"));
+                                    characterImage.add(obj.getString("image"));
+                                    characterDesc.add(obj.getString("description"));
 
                                     // adding character to characters list
                                     charactersList.add(character);
@@ -165,9 +162,9 @@ public class CharacterList extends Fragment {
                 Bundle bundle = new Bundle();
                 // Order matters: name, nationality, occupation, first, last, image, description;
                 // CharacterDetails reads by these positions.
-                String[] data = new String[]{comicName.get(position), comicNationality.get(position),
-                        comicOccupation.get(position), comicFirst.get(position), comicLast.get(position),
-                        comicImage.get(position), comicDesc.get(position)};
+                String[] data = new String[]{characterName.get(position), characterNationality.get(position),
+                        characterOccupation.get(position), characterFirst.get(position), characterLast.get(position),
+                        characterImage.get(position), characterDesc.get(position)};
                 bundle.putStringArray("data", data);
                 fg.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
