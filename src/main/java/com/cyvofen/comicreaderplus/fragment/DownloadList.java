@@ -71,21 +71,19 @@ public class DownloadList extends Fragment implements DetailsFragment.OnFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        {
-            View view = inflater.inflate(R.layout.fragment_download_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_download_list, container, false);
 
-            /*Populating the list view*/
-            listView = (ListView) view.findViewById(R.id.list);
+        /*Populating the list view*/
+        listView = (ListView) view.findViewById(R.id.list);
 
-            // listView must be assigned before initViews, which attaches the adapter to it.
-            if (checkPermission()) {
-                initViews();
-            } else {
-                requestPermission();
-            }
-
-            return view;
+        // listView must be assigned before initViews, which attaches the adapter to it.
+        if (checkPermission()) {
+            initViews();
+        } else {
+            requestPermission();
         }
+
+        return view;
     }
 
     public void initViews() {
@@ -256,21 +254,15 @@ public class DownloadList extends Fragment implements DetailsFragment.OnFragment
     }
 
     /* Returns the part of the link after the last '/' */
-    public String getName(String high_link) {
-
-        int i;
+    public String getName(String link) {
         int pos = 0;
-        for (i = 0; i < high_link.length(); i++) {
-            if (high_link.charAt(i) == '/') {
+        for (int i = 0; i < link.length(); i++) {
+            if (link.charAt(i) == '/') {
                 pos = i;
             }
         }
 
-        String finalName = high_link.substring(pos + 1);
-
-
-        return finalName;
-
+        return link.substring(pos + 1);
     }
 
     public void onButtonPressed(Uri uri) {
