@@ -539,8 +539,8 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
         protected String doInBackground(String... f_url) {
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -548,7 +548,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                 comicName = getName(f_url[0]);
                 // The expected length comes from GetSize by name, not from the response headers.
                 // The percentage below depends on it.
-                long lenghtOfFile = GetSize.getFileSize(comicName);
+                long lengthOfFile = GetSize.getFileSize(comicName);
 
                 // Output stream
                 new File(Environment.getExternalStorageDirectory(), "DCIM/Tintin").mkdirs();
@@ -569,7 +569,7 @@ public class DetailsFragment extends Fragment implements AsyncResponse{
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    publishProgress(""+(int)((total*100)/lengthOfFile));
                     output.write(data, 0, count);
                 }
 
